@@ -7,7 +7,7 @@ import java.sql.Statement;
 
 public class DBRemoteTest {
 
-  private static final String HOST = "db-host.example";
+  private static final String HOST = System.getProperty("db.host", "db-host.example");
   private static final String PATH = "/export/home/devuser/jbproject/GarroNor/Components/Utilities/DBConnection/db";
   private static final String USER = "user";
   private static final String PASS = "";

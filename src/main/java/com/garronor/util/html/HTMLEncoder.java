@@ -16,7 +16,7 @@ public abstract class HTMLEncoder {
 	public static final HTMLEntity AMP = new HTMLEntity('&',38,"amp");
 	public static final HTMLEntity LT = new HTMLEntity('<',60,"lt");
 	public static final HTMLEntity GT = new HTMLEntity('>',62,"gt");
-	public static final HTMLEntity NBSP = new HTMLEntity(' ',160,"nbsp");
+	public static final HTMLEntity NBSP = new HTMLEntity('\u00a0',160,"nbsp");
 	public static final HTMLEntity IEXCL = new HTMLEntity('\u00a1',161,"iexcl");
 	public static final HTMLEntity CENT = new HTMLEntity('\u00a2',162,"cent");
 	public static final HTMLEntity POUND = new HTMLEntity('\u00a3',163,"pound");

@@ -26,6 +26,7 @@ public class MultiForm {
   private static final String STR_NAME = "name=";
   private static final String STR_FILENAME = "filename=";
   private static final String STR_PATHSPR = "\\";
+  private static final byte[] CRLF = {'\r','\n'};
   /**
    * ISO-8859-1 maps each byte to one char, so byte lengths and string lengths match.
    */
@@ -138,8 +139,10 @@ Returns the name of the next parameter.
   public String getNextParam() throws MultiFormException{
 
     String line;
-    // Clears the cached value so that the next getParamValue reads the new part.
+    // Clears the cached value and file name so that the next getParamValue and getParamFilename
+    // report the new part.
     paramValue = null;
+    fileName = null;
 
     try{
       while((line = readLine()) != null){
@@ -150,8 +153,7 @@ Returns the name of the next parameter.
             line.substring(i + STR_NAME.length() + 1,
                   (j = line.indexOf("\"",i + STR_NAME.length() + 1)));
 
-          // fileName is set only when the header has filename=, so a text part keeps the file name
-          // of an earlier file part.
+          // fileName is set only when the header has filename=, so a text part leaves it null.
           if ((i = line.indexOf(STR_FILENAME)) != -1){
             fileName = line.substring((i + STR_FILENAME.length() + 1),
                            (j = line.indexOf("\"",i + STR_FILENAME.length() + 1)));
@@ -190,16 +192,19 @@ Writes the value of the current parameter into the stream.
 
   public void writeParamValue (OutputStream strm) throws MultiFormException{
     int len;
+    boolean crlf = false;
 
     try{
-      // The bytes are copied exactly, including the CRLF that comes right before the delimiter, so
-      // the written file ends with that CRLF.
+      // Each line's trailing CRLF is held back and written only when another line of the part
+      // follows, since the CRLF that comes right before the delimiter belongs to the boundary.
       while ((len = inStrm.readLine(buffer,0,BUF_LEN-1)) != -1){
         // The first byte is checked first, so only lines starting with '-' are turned into strings
         // and compared with the delimiter.
         if ((buffer[0] == '-') &&
             (new String(buffer,0,len,STR_ISOCODE).indexOf(delim) == 0)) break;
-        strm.write(buffer,0,len);
+        if (crlf) strm.write(CRLF);
+        crlf = (len >= 2) && (buffer[len-2] == '\r') && (buffer[len-1] == '\n');
+        strm.write(buffer,0,crlf ? len-2 : len);
       }
       strm.flush ();
     }

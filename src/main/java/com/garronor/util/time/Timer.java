@@ -39,7 +39,7 @@ public class Timer {
         // Before any mark the stored value is 0, so this returns the whole epoch time.
         long time=System.currentTimeMillis()-this.time;
 
-        // Hours do not wrap at 24: 90061005 ms gives "25:01:01.5".
+        // Hours do not wrap at 24: 90061005 ms gives "25:01:01.005".
         int hours=(int)(time/(3600000));
         int minutes=(int)((time % 3600000)/60000);
         int seconds=(int)((time % 60000)/1000);
@@ -55,8 +55,12 @@ public class Timer {
             s=":0";
         s+=String.valueOf(seconds);
 
-        // Milliseconds are not zero-padded, so 5 ms shows as ".5".
+        // Milliseconds are padded to three digits, so 5 ms shows as ".005".
         ms=".";
+        if(ms2<100)
+            ms=".0";
+        if(ms2<10)
+            ms=".00";
         ms+=String.valueOf(ms2);
 
         return (h+m+s+ms);
