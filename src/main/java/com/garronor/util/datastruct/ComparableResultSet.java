@@ -34,8 +34,8 @@ public class ComparableResultSet implements ComparableList {
     this.columnName = columnName;
     // clamp the requested window to the rows actually present
     this.rowOffset = rowOffset > 0?rowOffset:1;
-    // Compares the raw offset, so a value of 0 or less becomes 1 even when the set has no rows.
-    this.rowOffset = rowOffset <= maxRows?this.rowOffset:maxRows;
+    // An offset past the last row becomes the last row, or 0 when the set has no rows.
+    this.rowOffset = this.rowOffset <= maxRows?this.rowOffset:maxRows;
     this.rowLimit = rowLimit <= maxRows?rowLimit:maxRows;
     // Keeps the limit no lower than the offset. Example: 10 rows, offset 3, limit 50 gives rows
     // 3..10, size 8.

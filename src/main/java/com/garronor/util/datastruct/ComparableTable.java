@@ -264,7 +264,7 @@ public class ComparableTable extends UCHashtable {
       try {
         // when sorted, the index maps the requested row to the underlying row
         return this.index == null?(Comparable)((ComparableList)this.get(header)).get(offset):(Comparable)((ComparableList)this.get(header)).get(((Integer)this.index.get(offset)).intValue());
-      } catch (ArrayIndexOutOfBoundsException e) {
+      } catch (IndexOutOfBoundsException e) {
         throw new ComparableTableException("com.garronor.util.datastruct.ComparableTable.getAt(Comparable, int): key:[" + header.toString() + ", " + (new Integer(offset)).toString() + "] not known to displayTable.");
       }
     }

@@ -111,6 +111,11 @@ public class OrderedHashtable extends Hashtable {
 		return super.remove(normalized(key));
 	}
 
+	public synchronized void clear() { 
+		super.clear();
+		orderedKeys.clear();
+	}
+
 	public boolean containsKey(Object key) { 
 		return super.containsKey(normalized(key));
 	}
@@ -120,7 +125,7 @@ public class OrderedHashtable extends Hashtable {
 		Enumeration keys = keys();
 		while(keys.hasMoreElements()) { 
 			Object key = keys.nextElement();
-			tabString.append("[" + key.toString() + "::" + super.get(key).toString() + "]");
+			tabString.append("[" + key.toString() + "::" + super.get(key) + "]");
 		}
 		return new String(tabString);
 	}

@@ -29,6 +29,17 @@ public class HashtableTest {
   }
 
   @Test
+  public void seededKeysPrintWithoutValuesAndClearEmptiesTheOrder() {
+    OrderedHashtable table = new OrderedHashtable(new String[] {"a", "b"});
+    table.put("b", "2");
+    assertEquals("[a::null][b::2]", table.toString());
+    table.clear();
+    assertEquals("", list(table.keys()));
+    table.put("c", "3");
+    assertEquals("[c::3]", table.toString());
+  }
+
+  @Test
   public void caseFoldingTablesFoldStringKeysOnly() {
     LCHashtable lower = new LCHashtable();
     lower.put("Key", "v");
