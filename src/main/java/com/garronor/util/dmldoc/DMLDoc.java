@@ -136,11 +136,17 @@ public class DMLDoc extends DMLDocBlock {
     }
     // Parsing happens here rather than through the superclass constructor, because the reader can
     // only be opened after the implicit no-argument super() has run.
-    super.parse(input);
+    try {
+      super.parse(input);
+    }
+    catch (DMLDocBuildException e) {
+      // A malformed template still has its reader closed before the error goes on.
+      try { input.close(); } catch (IOException e2) {}
+      throw e;
+    }
 
     model = new ComparableTable(viewNames());
     try {
-      // Closing is skipped when parsing throws, so a malformed template leaves the reader open.
       input.close();
       file.close();
     }

@@ -126,6 +126,7 @@ class DMLDocBlock {
 
     // Remembers the previous token so SUB can pair its first argument with the one that follows.
     String laTkn = new String();    // holds the previous token
+    int tknPos = 0;                 // where the current token starts on the line
     int pLineState = PLINE_INITIAL;
 
     while (true) {
@@ -134,6 +135,7 @@ class DMLDocBlock {
         catch(NoSuchElementException e) {
           return PTEXT_CONTINUE;
         }
+        tknPos = inputLine.indexOf(currentToken, tknPos + laTkn.length());
 
 
         switch (pLineState) {
@@ -145,12 +147,10 @@ class DMLDocBlock {
               String src;
               if ((src = sourceFor(currentToken)) != null) {
                 dmlText.newSource(src);
-                // Uses the first occurrence of the token on the line, which may lie inside a
-                // longer word that the tokenizer split differently.
-                dmlText.addText(inputLine.substring(0, inputLine.indexOf(currentToken)));
+                dmlText.addText(inputLine.substring(0, tknPos));
                 // The text after the replaced word becomes the next "line", so no EOL is written
                 // until the remainder is finished.
-                lineRemainder = new String(inputLine.substring(inputLine.indexOf(currentToken) + currentToken.length()));
+                lineRemainder = new String(inputLine.substring(tknPos + currentToken.length()));
                 return PTEXT_END_OF_BLOCK;
               }
             }
@@ -169,8 +169,8 @@ class DMLDocBlock {
               // A bound word inside an HTML comment that is not a command is still substituted.
               if ((src = sourceFor(currentToken)) != null) {
                 dmlText.newSource(src);
-                dmlText.addText(inputLine.substring(0, inputLine.indexOf(currentToken)));
-                lineRemainder = new String(inputLine.substring(inputLine.indexOf(currentToken) + currentToken.length()));
+                dmlText.addText(inputLine.substring(0, tknPos));
+                lineRemainder = new String(inputLine.substring(tknPos + currentToken.length()));
                 return PTEXT_END_OF_BLOCK;
               }
             }
@@ -267,8 +267,9 @@ class DMLDocBlock {
             break;
           case PTEXT_END_OF_BLOCK:
             // After a substitution the next text segment starts, and the same line's remainder is
-            // read again.
+            // read again; with nothing left on the line, that segment starts with the line's EOL.
             ptr = ptr.addDMLDocText();
+            if (lineRemainder.equals("")) ptr.addText(EOL);
             break;
           case PTEXT_START_OF_IF:
             pif.inc();

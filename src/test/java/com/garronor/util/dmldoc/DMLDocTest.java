@@ -85,6 +85,13 @@ public class DMLDocTest {
   }
 
   @Test
+  public void aWordBoundAtTheEndOfALineKeepsItsLineBreak() throws Exception {
+    DMLDoc doc = fromString("<!-- SUB name -->\nnames: name\nbye\n");
+    doc.model.appendTo("name", "ann");
+    assertEquals("names: ann" + EOL + "bye" + EOL, doc.view());
+  }
+
+  @Test
   public void malformedTemplatesThrowBuildExceptions() throws Exception {
     String[] bad = {
       "<!-- LOOP -->\n<!-- LOOP -->\n<!-- ENDLOOP -->\n",
