@@ -219,9 +219,9 @@ public abstract class HttpServlet extends javax.servlet.http.HttpServlet impleme
           // Both branches assign the value, so a later config line for the same field always
           // overwrites the earlier one.
           field.set(null, (Object)value);
-          // The warning string is built and then dropped, so an overwrite leaves no trace.
-          this.configWarning("field:[" + attr +
-                             "] was already set, and has been updated");
+          // The overwrite is reported on the error stream.
+          System.err.println(this.configWarning("field:[" + attr +
+                             "] was already set, and has been updated"));
         }
       } catch (IllegalAccessException _e) {
         // A private or final field fails here, since the field is not made accessible before the
@@ -278,13 +278,16 @@ public abstract class HttpServlet extends javax.servlet.http.HttpServlet impleme
     }
 
     catch (IOException _e) {
-               // The reader is not closed on this path or on the normal one.
                throw new ServletException(this.configError(
                                                   "got an I/O Exception for:["
                                                   +_config+" of "
                                                   +this.getClass().getName()
                                                   +"] : "+_e.getMessage()));
       }
+    finally {
+      // Closing the reader closes the resource stream, on every path.
+      try { reader.close(); } catch (IOException _e) {}
+    }
 
    }
    

@@ -60,9 +60,10 @@ Construct a new object of MultiForm class.
 
     try{
       inStrm = request.getInputStream();
-      // A request without a Content-Type makes delim null, and indexOf then throws
-      // NullPointerException.
       delim = request.getContentType();
+      if (delim == null)
+        throw new MultiFormException("com.garronor.util.http.MultiForm: "
+                                                       +"create: no Content-Type");
 
       int i;
       if ((i = delim.indexOf(STR_BOUNDARY)) != -1){
@@ -86,10 +87,10 @@ Construct a new object of MultiForm class.
     int len;
 
     try{
-      // len-2 strips the CRLF; this assumes every line ends in CRLF, and a line shorter than two
-      // bytes makes the length negative.
+      // len-2 strips the CRLF; a piece of a longer line has none and is kept whole.
       if ((len = inStrm.readLine(buffer,0,BUF_LEN-1)) != -1)
-        return new String(buffer,0,len-2,STR_ISOCODE);
+        return new String(buffer,0,(len >= 2 && buffer[len-2] == '\r' &&
+                                    buffer[len-1] == '\n') ? len-2 : len,STR_ISOCODE);
     }
     catch(IOException e){
       throw new MultiFormException("com.garronor.util.http.MultiForm: "
@@ -170,7 +171,9 @@ Returns the name of the next parameter.
 
           // Skips the Content-Type line and the blank line after it, or just the blank line when
           // there is none, so the stream is left at the value.
-          if (readLine().indexOf(STR_CONTENT) != -1) readLine();
+          if ((line = readLine()) == null)
+            throw new MultiFormException("body ends after the header of:[" + paramName + "]");
+          if (line.indexOf(STR_CONTENT) != -1) readLine();
 
           return paramName;
         }
