@@ -90,8 +90,9 @@ public abstract class DBObject implements DB {
 		if(conn != null) { 
 			boolean autocommit = conn.getAutoCommit();
 			conn.setAutoCommit(false);
+			Statement statement = null;
 			try {
-				Statement statement = conn.createStatement();
+				statement = conn.createStatement();
 				statement.executeUpdate("CREATE TABLE " + tableName
 							+ " (" + constModifiers + ")");
 				statement.close();
@@ -109,6 +110,7 @@ public abstract class DBObject implements DB {
 				}
 				throw new SQLException(className() + ".createTable: failed: " + ex.getMessage());
 			} finally { 
+				if(statement != null) statement.close();
 				conn.setAutoCommit(autocommit);
 			}  
 		} else { 
@@ -120,8 +122,9 @@ public abstract class DBObject implements DB {
 		if(conn != null) { 
 			boolean autocommit = conn.getAutoCommit();
 			conn.setAutoCommit(false);
+			Statement statement = null;
 			try {
-				Statement statement = conn.createStatement();
+				statement = conn.createStatement();
 				statement.executeUpdate("DROP TABLE " + tableName);
 				statement.close();
 				conn.commit();
@@ -138,6 +141,7 @@ public abstract class DBObject implements DB {
 				}
 				throw new SQLException(className() + ".dropTable: failed: " + ex.getMessage());
 			} finally { 
+				if(statement != null) statement.close();
 				conn.setAutoCommit(autocommit);
 			}  
 		} else { 
@@ -155,6 +159,7 @@ public abstract class DBObject implements DB {
 		} catch(Exception ex) {
 			result = null;
 		}
+		statement.close();
 		return result;
 	}
 
@@ -165,6 +170,7 @@ public abstract class DBObject implements DB {
 					+ " VALUES ( " 
 					+ values
 					+ " )");
+		statement.close();
 	}
 
 	public synchronized ResultSet read(String tableName, String primaryKey, long pkValue) throws SQLException { 
@@ -191,6 +197,7 @@ public abstract class DBObject implements DB {
 								ResultSet.CONCUR_READ_ONLY);
 		ResultSet result = statement1.executeQuery("SELECT * FROM " + tableName 
 								   + " ORDER BY " + primaryKey);
+		statement.close();
 		return result;
 	}
 
@@ -209,6 +216,7 @@ public abstract class DBObject implements DB {
 		Statement statement = conn.createStatement();
 		statement.executeUpdate("UPDATE " + tableName + " SET "
 					+ updateFields + " WHERE " + primaryKey + " = " + pkValue);
+		statement.close();
 	}
 
 	public synchronized void update(String tableName, String primaryKey, String pkValue, 
@@ -217,6 +225,7 @@ public abstract class DBObject implements DB {
 					+ updateFields + " WHERE " + primaryKey + " = ?");
 		statement.setString(1, pkValue);
 		statement.executeUpdate();
+		statement.close();
 	}
 
 	public synchronized void delete(String tableName, String primaryKey, long pkValue) 
@@ -224,6 +233,7 @@ public abstract class DBObject implements DB {
 		Statement statement = conn.createStatement();
 		statement.executeUpdate("DELETE FROM " + tableName + " WHERE " + primaryKey 
 					+ " = " + pkValue);
+		statement.close();
 	}
 
 	public synchronized void delete(String tableName, String primaryKey, String pkValue) 
@@ -232,6 +242,7 @@ public abstract class DBObject implements DB {
 					+ " = ?");
 		statement.setString(1, pkValue);
 		statement.executeUpdate();
+		statement.close();
 	}
 
 	public abstract Class getDriver() throws ClassNotFoundException;

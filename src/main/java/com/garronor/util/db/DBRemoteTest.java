@@ -42,12 +42,14 @@ public class DBRemoteTest {
 
   protected ResultSet getRows() throws SQLException { 
     Statement statement = dbr.getConnection().createStatement();
+    statement.closeOnCompletion();  // closed with the rows
     return statement.executeQuery("SELECT * FROM " + tableName);
   }
 
   public static void main(String args[]) { 
+    DBRemoteTest dbt = null;
     try {
-      DBRemoteTest dbt = new DBRemoteTest(args[0], args[1], args[2]);
+      dbt = new DBRemoteTest(args[0], args[1], args[2]);
       dbt.dbr.connect(USER, PASS);
       System.out.println("DBRemoteTest: connection established.");
       System.out.println("DBRemoteTest: driver: " + dbt.dbr.getDriver());
@@ -77,6 +79,7 @@ public class DBRemoteTest {
 		
     } catch(SQLException ex) { 
 	System.out.println("DBRemoteTest: SQLException: " + ex.getMessage());
+	try { dbt.dbr.close(); } catch(SQLException ex2) {}
     } catch(ClassNotFoundException ex) {
 	System.out.println("DBRemoteTest: ClassNotFoundException: " + ex.getMessage());
     }

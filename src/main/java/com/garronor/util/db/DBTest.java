@@ -42,12 +42,14 @@ public class DBTest {
 
   protected ResultSet getRows() throws SQLException { 
     Statement statement = db.getConnection().createStatement();
+    statement.closeOnCompletion();  // closed with the rows
     return statement.executeQuery("SELECT * FROM " + tableName);
   }
 
   public static void main(String args[]) { 
+    DBTest dbt = null;
     try {
-      DBTest dbt = new DBTest(args[0], args[1], args[2]);
+      dbt = new DBTest(args[0], args[1], args[2]);
       dbt.db.connect(USER, PASS);
       System.out.println("DBTest: connection established.");
       System.out.println("DBTest: driver: " + dbt.db.getDriver());
@@ -79,6 +81,7 @@ public class DBTest {
 		
     } catch(SQLException ex) { 
       System.out.println("DBTest: SQLException: " + ex.getMessage());
+      try { dbt.db.close(); } catch(SQLException ex2) {}
     } catch(ClassNotFoundException ex) {
       System.out.println("DBTest: ClassNotFoundException: " + ex.getMessage());
     }
