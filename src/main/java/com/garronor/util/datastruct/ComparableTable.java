@@ -236,8 +236,8 @@ public class ComparableTable extends UCHashtable {
     try {
       // each no-arg getter whose property name is a column key feeds that column
       for(int i = 0; i < ma.length; ++i) {
-        if(ma[i].getName().startsWith("get") && ma[i].getParameterTypes().length == 0) {
-          String key = ma[i].getName().substring(3);
+        if(ma[i].getName().startsWith(GET) && ma[i].getParameterTypes().length == 0) {
+          String key = ma[i].getName().substring(GET_LENGTH);
           if(this.containsKey(key)) {
             ((ComparableList)this.get(key)).add((Comparable)ma[i].invoke(o, NULL_ARGS));
           }

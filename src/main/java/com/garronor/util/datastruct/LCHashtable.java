@@ -22,9 +22,9 @@ public class LCHashtable extends OrderedHashtable {
     try {
       // Compares exact classes, so String subclasses are not handled; a null key throws
       // NullPointerException.
-      return key.getClass() == Class.forName("java.lang.String")?((String)key).toLowerCase():key;
+      return key.getClass() == Class.forName(NORMALIZE_CLASS)?((String)key).toLowerCase():key;
     } catch (ClassNotFoundException e) {
-      System.err.println("com.garronor.util.datastruct.LCHashtable.normalized(Object): unable to find class:[java.lang.String]");
+      System.err.println("com.garronor.util.datastruct.LCHashtable.normalized(Object): unable to find class:[" + NORMALIZE_CLASS + "]");
       return null;
     }
   }
