@@ -333,15 +333,15 @@ class DMLDocBlock {
     docRoot = new DMLDocText();
     parseText(inFile, docRoot, ploop, pif);
     switch (ploop.value()) {
-      case 1:   // too many startLoopTokens
+      case ParseCounter.POSITIVE:   // too many startLoopTokens
         throw new DMLDocBuildException("com.garronor.util.dmldoc.DMLDocBlock.parse: more LOOP commands than ENDLOOP commands");
-      case -1:  // too few startLoopTokens
+      case ParseCounter.NEGATIVE:  // too few startLoopTokens
         throw new DMLDocBuildException("com.garronor.util.dmldoc.DMLDocBlock.parse: more ENDLOOP commands than LOOP commands");
       default:
         switch (pif.value()) {
-          case 1:   // too many startIfTokens
+          case ParseCounter.POSITIVE:   // too many startIfTokens
             throw new DMLDocBuildException("com.garronor.util.dmldoc.DMLDocBlock.parse: more IF commands than ENDIF commands");
-          case -1:  // too few startIfTokens
+          case ParseCounter.NEGATIVE:  // too few startIfTokens
             throw new DMLDocBuildException("com.garronor.util.dmldoc.DMLDocBlock.parse: more ENDIF commands than IF commands");
           default:
             break;
@@ -416,13 +416,13 @@ class DMLDocBlock {
     StringBuffer ret = new StringBuffer();
 
     switch (mode) {
-      case 1:
+      case DMLDocText.MODE_LOOP:
         // Example: columns of sizes 3 and 1 iterate three times; the one-element column is
         // repeated each time.
         int mCtr = docRoot.maxColumnSize(t);
         for (int i=0; i < mCtr; i++) appendTexts(t, ret, i);
         break;
-      case 2:
+      case DMLDocText.MODE_IF:
         try {
           // Any failure, including a missing column or an index past its end, is reported as an
           // unknown IF value.
@@ -433,7 +433,7 @@ class DMLDocBlock {
           throw new DMLDocWriteException("com.garronor.util.dmldoc.DMLDocBlock.view: IF value unknown:[" + ifDeterminer + "]");
         }
         break;
-      case 3:
+      case DMLDocText.MODE_IFNOT:
         try {
           if (!(t.getColumn(ifDeterminer).get(ctr).toString().equals("true"))) {
             appendTexts(t, ret, ctr);
@@ -442,7 +442,7 @@ class DMLDocBlock {
           throw new DMLDocWriteException("com.garronor.util.dmldoc.DMLDocBlock.view: IFNOT value unknown:[" + ifDeterminer + "]");
         }
         break;
-      case 4:
+      case DMLDocText.MODE_IFDATA:
         try {
           // Only the column's size is checked, not ctr, so this holds for every loop iteration
           // alike.
@@ -453,7 +453,7 @@ class DMLDocBlock {
           throw new DMLDocWriteException("com.garronor.util.dmldoc.DMLDocBlock.view: IFDATA value unknown:[" + ifDeterminer + "]");
         }
         break;
-      case 5:
+      case DMLDocText.MODE_IFNODATA:
         try {
           if (t.getColumn(ifDeterminer).size() == 0) {
             appendTexts(t, ret, ctr);
@@ -470,7 +470,7 @@ class DMLDocBlock {
   }
 
   public String viewWithException(ComparableTable t) throws DMLDocWriteException {
-    return view(t, 0, 0);
+    return view(t, DMLDocText.MODE_EMPTY, 0);
   }
 
   /**
@@ -479,7 +479,7 @@ class DMLDocBlock {
    */
   public String view(ComparableTable t) {
     try {
-      return view(t, 0, 0);
+      return view(t, DMLDocText.MODE_EMPTY, 0);
     }
     catch (DMLDocWriteException e) {
       try {
