@@ -48,7 +48,7 @@ public class ExampleServer {
 
   public static class Private extends HttpProtectedServlet {
     protected String doGetDispatch(HttpServletRequest request) {
-      return "hello " + request.getSession().getAttribute("logon.uid");
+      return "hello " + request.getSession().getAttribute(LOGON_ID);
     }
   }
 

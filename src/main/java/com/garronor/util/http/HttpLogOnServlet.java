@@ -61,10 +61,10 @@ public abstract class HttpLogOnServlet extends HttpServlet implements ParamIndex
     if (uid != null) {
       // A new session replaces the old one, carrying its attributes, before the uid is stored.
       HttpSession session = renewSession(req);
-      session.setAttribute("logon.uid", uid);
+      session.setAttribute(LOGON_ID, uid);
       // logon.target comes from HttpProtectedServlet, so after logging on the user goes back to
       // the page that redirected them.
-      String post = (String)session.getAttribute("logon.target");
+      String post = (String)session.getAttribute(LOGON_TARGET);
       if (post != null)
         res.sendRedirect(post);
       else

@@ -40,14 +40,14 @@ public abstract class HttpProtectedServlet extends HttpServlet implements ParamI
     throws IOException, ServletException {
     HttpSession session = req.getSession();
     // The check rests only on logon.uid being present; its value is never examined.
-    if (session.getAttribute("logon.uid") == null) {
+    if (session.getAttribute(LOGON_ID) == null) {
       // The URL kept here is the one HttpLogOnServlet redirects to once a log-on succeeds.
-      session.setAttribute("logon.target", req.getRequestURL().toString());
+      session.setAttribute(LOGON_TARGET, req.getRequestURL().toString());
       res.sendRedirect(protectedRedirectURI());
     } else {
       // The target is removed only on GET, so a POST that passes the check keeps any target set
       // earlier.
-      session.removeAttribute("logon.target");
+      session.removeAttribute(LOGON_TARGET);
       super.doGet(req, res);
     }
   }
@@ -72,8 +72,8 @@ public abstract class HttpProtectedServlet extends HttpServlet implements ParamI
     throws IOException, ServletException {
     // A redirected POST comes back as a GET, so the form data it carried is lost.
     HttpSession session = req.getSession();
-    if (session.getAttribute("logon.uid") == null) {
-      session.setAttribute("logon.target", req.getRequestURL().toString());
+    if (session.getAttribute(LOGON_ID) == null) {
+      session.setAttribute(LOGON_TARGET, req.getRequestURL().toString());
       res.sendRedirect(protectedRedirectURI());
     } else
       super.doPost(req, res);
