@@ -88,7 +88,7 @@ public class ComparableResultSet implements ComparableList {
         throw new IndexOutOfBoundsException("com.garronor.util.datastruct.ComparableResultSet.get(int): failed: " + e.getMessage());
       }
     } else {
-      throw new IndexOutOfBoundsException("com.garronor.util.datastruct.ComparableResultSet.get(int): index:[" + (new Integer(n)).toString() + "] is out of bounds.");
+      throw new IndexOutOfBoundsException("com.garronor.util.datastruct.ComparableResultSet.get(int): index:[" + n + "] is out of bounds.");
     }
   }
 

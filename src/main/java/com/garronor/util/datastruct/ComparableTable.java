@@ -211,7 +211,7 @@ public class ComparableTable extends UCHashtable {
       try {
         ((ComparableList)this.get(header)).set(offset, datum);
       } catch (Exception e) {
-        throw new ComparableTableException("com.garronor.util.datastruct.ComparableTable.updateAt(Comparable, int, Comparable): key:[" + header.toString() + ", " + (new Integer(offset)).toString() + "] not known to displayTable.");
+        throw new ComparableTableException("com.garronor.util.datastruct.ComparableTable.updateAt(Comparable, int, Comparable): key:[" + header.toString() + ", " + offset + "] not known to displayTable.");
       }
     }
   }
@@ -265,7 +265,7 @@ public class ComparableTable extends UCHashtable {
         // when sorted, the index maps the requested row to the underlying row
         return this.index == null?(Comparable)((ComparableList)this.get(header)).get(offset):(Comparable)((ComparableList)this.get(header)).get(((Integer)this.index.get(offset)).intValue());
       } catch (IndexOutOfBoundsException e) {
-        throw new ComparableTableException("com.garronor.util.datastruct.ComparableTable.getAt(Comparable, int): key:[" + header.toString() + ", " + (new Integer(offset)).toString() + "] not known to displayTable.");
+        throw new ComparableTableException("com.garronor.util.datastruct.ComparableTable.getAt(Comparable, int): key:[" + header.toString() + ", " + offset + "] not known to displayTable.");
       }
     }
   }

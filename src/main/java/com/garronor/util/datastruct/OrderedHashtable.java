@@ -178,7 +178,7 @@ public class OrderedHashtable extends Hashtable {
 				case MODE_ELEMENTS: 
 					return table.get(orderedKeys.get(ePos++));
 				default:
-					throw new NoSuchElementException("com.garronor.util.datastruct.OrderedHashtable.OTEnumerator.nextElement(): unknown mode:[" + new Integer(mode).toString() +"]");
+					throw new NoSuchElementException("com.garronor.util.datastruct.OrderedHashtable.OTEnumerator.nextElement(): unknown mode:[" + mode +"]");
 				}
 			} else { 
 				throw new NoSuchElementException();

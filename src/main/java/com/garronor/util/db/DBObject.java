@@ -192,12 +192,10 @@ public abstract class DBObject implements DB {
 	}
 
 	public synchronized ResultSet readAll(String tableName, String primaryKey) throws SQLException { 
-		Statement statement = conn.createStatement();
 		Statement statement1 = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 								ResultSet.CONCUR_READ_ONLY);
 		ResultSet result = statement1.executeQuery("SELECT * FROM " + tableName 
 								   + " ORDER BY " + primaryKey);
-		statement.close();
 		return result;
 	}
 

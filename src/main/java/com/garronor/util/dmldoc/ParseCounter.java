@@ -80,6 +80,6 @@ class ParseCounter {
      */
     public String toString() {
         // The string is the raw count, for example "-2", not the sign that value() returns.
-        return (new Integer(count)).toString();
+        return Integer.toString(count);
     }
 }

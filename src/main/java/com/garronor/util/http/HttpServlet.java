@@ -214,11 +214,11 @@ public abstract class HttpServlet extends javax.servlet.http.HttpServlet impleme
         // Passing null as the instance to get and set only works for static fields; on an instance
         // field this throws NullPointerException, which is not caught here.
         if(field.get(null) == null){
-          field.set(null, (Object)value);
+          field.set(null, value);
         }else{
           // Both branches assign the value, so a later config line for the same field always
           // overwrites the earlier one.
-          field.set(null, (Object)value);
+          field.set(null, value);
           // The overwrite is reported on the error stream.
           System.err.println(this.configWarning("field:[" + attr +
                              "] was already set, and has been updated"));
@@ -464,7 +464,6 @@ public abstract class HttpServlet extends javax.servlet.http.HttpServlet impleme
      // The model stays null until the template loads; any failure is caught below.
      ComparableTable model = null;
      String result = "";
-     int p = 0;
      
      try{
      // The template is loaded relative to this base class, not the subclass, so it must sit beside
@@ -502,8 +501,6 @@ public abstract class HttpServlet extends javax.servlet.http.HttpServlet impleme
             
             
           model.appendTo("paramValues",values.toString() + "}");
-          // This counter is never read.
-          p++;
           }
 
           result = doc.view();

@@ -14,12 +14,8 @@ public class FormattedDate {
      */
     public static String toString(long time,Locale localization){
         DateFormat df;
-        SimpleDateFormat formater;
         String date="";
-        formater=new SimpleDateFormat();
-        // getDateTimeInstance is static, so the new SimpleDateFormat only serves to reach it and
-        // its own pattern is never used.
-        df=formater.getDateTimeInstance(SimpleDateFormat.LONG,
+        df=SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.LONG,
                 SimpleDateFormat.LONG, localization);
         // Time is milliseconds since the epoch, rendered in the JVM's default time zone.
         Date d=new Date(time);
@@ -34,10 +30,8 @@ public class FormattedDate {
      */
     public static String toString(Locale localization){
         DateFormat df;
-        SimpleDateFormat formater;
         String date="";
-        formater=new SimpleDateFormat();
-        df=formater.getDateTimeInstance(SimpleDateFormat.LONG,
+        df=SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.LONG,
                 SimpleDateFormat.LONG, localization);
         Date d=new Date();
         date=df.format(d);
